@@ -6,7 +6,7 @@ import com.android.volley.toolbox.StringRequest
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException
 
-/** A GET of the uri. The listener resumes the waiting call with the body; an error resumes it with
+/** A GET of the uri. The listener gets the body; an error resumes the waiting call with
  * that error, so the call throws. */
 class VolleyGetRequest<T>(
     uri: Uri,
