@@ -20,7 +20,7 @@ class MainRepositoryImpl @Inject constructor(
         // resume throws IllegalStateException.
         return suspendCoroutine { continuation ->
             val responseListener = profileResponseListener(continuation)
-            var profileUri = Uri.parse("$baseUrl/app/profile").buildUpon()
+            val profileUri = Uri.parse("$baseUrl/app/profile").buildUpon()
             profileUri.appendQueryParameter("id", "YOUR_PROFILE_ID")
             // Zero means no version. The parameter is left out entirely, so 3 gives
             // ".../app/profile?id=...&version=3" and 0 gives ".../app/profile?id=...".
@@ -50,7 +50,7 @@ class MainRepositoryImpl @Inject constructor(
     override suspend fun getSectionsConfig(suffix: String): String {
         return suspendCoroutine { continuation ->
             val responseListener = sectionsConfigResponseListener(continuation)
-            var builtUri = Uri.parse(
+            val builtUri = Uri.parse(
                 if(suffix.contains("http")) "$suffix/sections/index.json"
                 else "https://www.news-site.example/$suffix/sections/index.json"
             ).buildUpon()
@@ -63,7 +63,7 @@ class MainRepositoryImpl @Inject constructor(
     override suspend fun getRecentMarkers(authToken: String): List<Marker> {
         return suspendCoroutine { continuation ->
             val responseListener = recentMarkersResponseListener(continuation)
-            var uriBuilder = Uri.parse("$baseUrl/video/get_recent_markers").buildUpon()
+            val uriBuilder = Uri.parse("$baseUrl/video/get_recent_markers").buildUpon()
             // appendQueryParameter percent-encodes the token, so characters like '+' or '&' in it
             // arrive as part of the value.
             uriBuilder.appendQueryParameter("authtoken", authToken)

@@ -20,7 +20,7 @@ class WeatherRepositoryImpl @Inject constructor(
             // For zipcode "12345" this builds
             // ".../weather/forecast?type=hourly&period=48&zipcode=12345", with the parameters in
             // append order.
-            var hourlyWeatherUri = Uri.parse("$baseUrl/weather/forecast").buildUpon()
+            val hourlyWeatherUri = Uri.parse("$baseUrl/weather/forecast").buildUpon()
             hourlyWeatherUri.appendQueryParameter("type", "hourly")
             hourlyWeatherUri.appendQueryParameter("period", "48")
             // The zipcode is not validated here; it is percent-encoded, and an empty one is still
@@ -35,7 +35,7 @@ class WeatherRepositoryImpl @Inject constructor(
     override suspend fun getDailyWeather(zipcode: String): List<DailyWeather> {
         return suspendCoroutine { continuation ->
             val responseListener = dailyWeatherResponseListener(continuation)
-            var dailyWeatherUri = Uri.parse("$baseUrl/weather/forecast").buildUpon()
+            val dailyWeatherUri = Uri.parse("$baseUrl/weather/forecast").buildUpon()
             // Only the daily request names a vendor. The hourly request sends type, period and
             // zipcode alone.
             dailyWeatherUri.appendQueryParameter("vendor", "noaa")
