@@ -37,11 +37,11 @@ class MainRepositoryImpl @Inject constructor(
         return suspendCoroutine { continuation ->
             val responseListener = mainConfigResponseListener(continuation)
             // A suffix containing "http" is already a full site URL
-            val builtUri = Uri.parse(
+            val uriBuilder = Uri.parse(
                 if(suffix.contains("http")) "$suffix/index.json"
                 else "https://www.news-site.example/$suffix/index.json"
             ).buildUpon()
-            val builtConfigUri = builtUri.build()
+            val builtConfigUri = uriBuilder.build()
             val configRequest = VolleyGetRequest(builtConfigUri, continuation, responseListener)
             requestQueue.add(configRequest)
         }
@@ -50,11 +50,11 @@ class MainRepositoryImpl @Inject constructor(
     override suspend fun getSectionsConfig(suffix: String): String {
         return suspendCoroutine { continuation ->
             val responseListener = sectionsConfigResponseListener(continuation)
-            val builtUri = Uri.parse(
+            val uriBuilder = Uri.parse(
                 if(suffix.contains("http")) "$suffix/sections/index.json"
                 else "https://www.news-site.example/$suffix/sections/index.json"
             ).buildUpon()
-            val builtConfigUri = builtUri.build()
+            val builtConfigUri = uriBuilder.build()
             val configRequest = VolleyGetRequest(builtConfigUri, continuation, responseListener)
             requestQueue.add(configRequest)
         }

@@ -22,11 +22,11 @@ class NotificationRepositoryImpl @Inject constructor(
         // Nothing in this method resumes it, so that depends on the request or its listener.
         return suspendCoroutine { continuation ->
             val responseListener = registerFirebaseTokenResponseListener(continuation)
-            val builtUri = Uri.parse(baseUrl).buildUpon()
-            builtUri.appendQueryParameter("action", "register")
-            builtUri.appendQueryParameter("token", token)
-            builtUri.appendQueryParameter("profile", "YOUR_PROFILE_ID")
-            val requestUri = builtUri.build()
+            val uriBuilder = Uri.parse(baseUrl).buildUpon()
+            uriBuilder.appendQueryParameter("action", "register")
+            uriBuilder.appendQueryParameter("token", token)
+            uriBuilder.appendQueryParameter("profile", "YOUR_PROFILE_ID")
+            val requestUri = uriBuilder.build()
             val stringRequest = VolleyGetRequest(requestUri, continuation, responseListener)
             requestQueue.add(stringRequest)
         }
@@ -39,12 +39,12 @@ class NotificationRepositoryImpl @Inject constructor(
     override suspend fun updateFirebaseToken(oldToken: String, newToken: String): Boolean {
         return suspendCoroutine { continuation ->
             val responseListener = updateFirebaseTokenResponseListener(continuation)
-            val builtUri = Uri.parse(baseUrl).buildUpon()
-            builtUri.appendQueryParameter("action", "token_refresh")
-            builtUri.appendQueryParameter("old_token", oldToken)
-            builtUri.appendQueryParameter("new_token", newToken)
-            builtUri.appendQueryParameter("profile", "YOUR_PROFILE_ID")
-            val requestUri = builtUri.build()
+            val uriBuilder = Uri.parse(baseUrl).buildUpon()
+            uriBuilder.appendQueryParameter("action", "token_refresh")
+            uriBuilder.appendQueryParameter("old_token", oldToken)
+            uriBuilder.appendQueryParameter("new_token", newToken)
+            uriBuilder.appendQueryParameter("profile", "YOUR_PROFILE_ID")
+            val requestUri = uriBuilder.build()
             val stringRequest = VolleyGetRequest(requestUri, continuation, responseListener)
             requestQueue.add(stringRequest)
         }
@@ -53,14 +53,14 @@ class NotificationRepositoryImpl @Inject constructor(
     override suspend fun getSubscribedTopics(token: String): List<NotificationTopic> {
         return suspendCoroutine { continuation ->
             val responseListener = subscribedTopicsResponseListener(continuation)
-            val builtUri = Uri.parse(baseUrl).buildUpon()
-            builtUri.appendQueryParameter("action", "topics")
-            builtUri.appendQueryParameter("token", token)
+            val uriBuilder = Uri.parse(baseUrl).buildUpon()
+            uriBuilder.appendQueryParameter("action", "topics")
+            uriBuilder.appendQueryParameter("token", token)
             // The current time makes every topics URL distinct, so a response cached under its URL
             // cannot be reused and the list reflects the latest subscriptions.
-            builtUri.appendQueryParameter("timestamp", System.currentTimeMillis().toString())
-            builtUri.appendQueryParameter("profile", "YOUR_PROFILE_ID")
-            val requestUri = builtUri.build()
+            uriBuilder.appendQueryParameter("timestamp", System.currentTimeMillis().toString())
+            uriBuilder.appendQueryParameter("profile", "YOUR_PROFILE_ID")
+            val requestUri = uriBuilder.build()
 
             val stringRequest = VolleyGetRequest(
                 requestUri,
@@ -77,12 +77,12 @@ class NotificationRepositoryImpl @Inject constructor(
     override suspend fun subscribe(token: String, topicId: String): Boolean {
         return suspendCoroutine { continuation ->
             val responseListener = subscribeResponseListener(continuation)
-            val builtUri = Uri.parse(baseUrl).buildUpon()
-            builtUri.appendQueryParameter("action", "subscribe")
-            builtUri.appendQueryParameter("token", token)
-            builtUri.appendQueryParameter("topic", topicId)
-            builtUri.appendQueryParameter("profile", "YOUR_PROFILE_ID")
-            val requestUri = builtUri.build()
+            val uriBuilder = Uri.parse(baseUrl).buildUpon()
+            uriBuilder.appendQueryParameter("action", "subscribe")
+            uriBuilder.appendQueryParameter("token", token)
+            uriBuilder.appendQueryParameter("topic", topicId)
+            uriBuilder.appendQueryParameter("profile", "YOUR_PROFILE_ID")
+            val requestUri = uriBuilder.build()
             val stringRequest = VolleyGetRequest(requestUri, continuation, responseListener)
             requestQueue.add(stringRequest)
         }
